@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** The host's part: what a device gives the app before Menu starts. */
 class Host {
@@ -30,6 +33,21 @@ class Host {
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		return menu;
+	}
+
+	/**
+	 * Lets ms milliseconds pass: the games' Timers are real threads that post to the main looper,
+	 * and their Handler delays and animations run on the looper's own clock, so both advance.
+	 */
+	static void pass(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 
 	/** The row as the menu shows it: its label, and whether it is drawn locked. */
