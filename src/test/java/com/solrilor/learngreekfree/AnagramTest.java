@@ -3,15 +3,12 @@ package com.solrilor.learngreekfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -23,9 +20,7 @@ public class AnagramTest {
 		Host.start(new MenuTest.Paid());
 		Menu menu = Host.start(new MenuTest.Paid());
 		menu.getListView().performItemClick(null, 5, 0);
-		Intent started = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Anagram.class.getName(), menu.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-		return Robolectric.buildActivity(Anagram.class, started).setup().get();
+		return Host.next(menu, Anagram.class);
 	}
 
 	/** The shown buttons' letters, sorted. */

@@ -3,7 +3,6 @@ package com.solrilor.learngreekfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,8 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordTest {
 	/** Starts the game and lets the worker thread build the grid and the fades end. */
-	static Crossword shown(Intent intent) {
-		Crossword c = Robolectric.buildActivity(Crossword.class, intent).setup().get();
+	static Crossword shown(Crossword c) {
 		for (int i = 0; i < 100 && c.display == null; i++)
 			Host.pass(100);
 		Host.pass(1000);
@@ -51,9 +49,7 @@ public class CrosswordTest {
 	public void crosswordRowBuildsAGridThatTheKeyboardFillsToAWin() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 3, 0);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Crossword.class.getName(), menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		Crossword c = shown(intent);
+		Crossword c = shown(Host.next(menu, Crossword.class));
 		assertTrue(c.answersList.size() >= 7);
 		Transformation t = new Transformation();
 		c.loading.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
@@ -91,12 +87,12 @@ public class CrosswordTest {
 		Host.pass(1500);
 		assertEquals(View.INVISIBLE, c.keyboard.getVisibility());
 		assertEquals(0, c.table.getY(), 0);
-		assertEquals("Congratulations!", MemoryRecallTest.dialogText(R.id.title));
+		assertEquals("Congratulations!", Host.dialog(R.id.title));
 	}
 
 	@Test
 	public void sigmaKeyFollowsTheSolutionCluesWrapAndShowAnswersMarksWrongCells() throws Exception {
-		Crossword c = shown(new Intent().putExtra("NAME", "Crossword"));
+		Crossword c = shown(Robolectric.buildActivity(Crossword.class, new Intent().putExtra("NAME", "Crossword")).setup().get());
 		c.prev.performClick();
 		assertEquals(((List<?>) c.answersList.get(c.answersList.size() - 1)).get(2), c.hinttext2.getText().toString());
 		c.next.performClick();

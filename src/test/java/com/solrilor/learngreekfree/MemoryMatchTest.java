@@ -3,7 +3,6 @@ package com.solrilor.learngreekfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,10 +34,7 @@ public class MemoryMatchTest {
 	public void memoryMatchRowPlaysAWholeGame() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 8, 0);
-		Intent started = shadowOf(menu).getNextStartedActivity();
-		assertEquals(MemoryMatch.class.getName(),
-				menu.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-		MemoryMatch game = Robolectric.buildActivity(MemoryMatch.class, started).setup().get();
+		MemoryMatch game = Host.next(menu, MemoryMatch.class);
 		assertEquals("   Memory match", game.getTitle());
 
 		HashMap<String, String> meaning = new HashMap<String, String>();

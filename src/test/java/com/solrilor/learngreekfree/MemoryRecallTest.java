@@ -3,7 +3,6 @@ package com.solrilor.learngreekfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,19 +21,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryRecallTest {
-	static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void recallRowCountsDownShowsFiveWordsOnTheClockThenScoresTheEnglishPicks() {
 		Host.start(new MenuTest.Paid());
 		Menu menu = Host.start(new MenuTest.Paid());
 		menu.getListView().performItemClick(null, 7, 0);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(MemoryRecall.class.getName(), menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		MemoryRecall game = Robolectric.buildActivity(MemoryRecall.class, intent).setup().get();
-		assertEquals("Transliteration", dialogText(R.id.title));
+		MemoryRecall game = Host.next(menu, MemoryRecall.class);
+		assertEquals("Transliteration", Host.dialog(R.id.title));
 		assertEquals("3", game.counterlabel.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.activate).performClick();
 		Host.pass(1100);
@@ -62,7 +55,7 @@ public class MemoryRecallTest {
 			answer.performClick();
 		}
 		game.okbutton.performClick();
-		assertEquals("Well done!\nYou got 5 out of 5 correct!\n", dialogText(R.id.text));
+		assertEquals("Well done!\nYou got 5 out of 5 correct!\n", Host.dialog(R.id.text));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
 		assertTrue(game.isFinishing());
 	}
@@ -93,6 +86,6 @@ public class MemoryRecallTest {
 		assertFalse(decoys.get(0).isSelected());
 		answers.get(3).performClick();
 		game.okbutton.performClick();
-		assertEquals("You got 4 out of 5 correct!\n", dialogText(R.id.text));
+		assertEquals("You got 4 out of 5 correct!\n", Host.dialog(R.id.text));
 	}
 }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -28,33 +24,22 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VocabTest {
-	/** Starts the activity that from asked for, as the manifest resolves it. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static String dialog(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
 	/** Free state: row 0's "Limited feature" dialog, whose Cancel starts the trainer. */
 	static Choose trainer(Menu menu) {
 		menu.getListView().performItemClick(null, 0, 0);
-		assertEquals("Limited feature", dialog(R.id.title));
+		assertEquals("Limited feature", Host.dialog(R.id.title));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-		Choose choose = start(menu, Choose.class);
-		assertEquals("Transliteration", dialog(R.id.title));
+		Choose choose = Host.next(menu, Choose.class);
+		assertEquals("Transliteration", Host.dialog(R.id.title));
 		return choose;
 	}
 
 	/** A deck's row, Option as it opens, OK, Flash. */
 	static Flash deck(Menu menu, int row) {
 		menu.getListView().performItemClick(null, row, 0);
-		Option option = start(menu, Option.class);
+		Option option = Host.next(menu, Option.class);
 		option.submit.performClick();
-		return start(option, Flash.class);
+		return Host.next(option, Flash.class);
 	}
 
 	/** Four different pictures, the word's own in the answer's place. */
@@ -117,14 +102,14 @@ public class VocabTest {
 	public void optionChoicesGiveEnglishFirstRandomWithoutTransliteration() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 10, 0);
-		Option o = start(menu, Option.class);
+		Option o = Host.next(menu, Option.class);
 		o.orderb.performClick();
 		o.sequenceb.performClick();
 		o.transliterationb.performClick();
 		assertEquals("English >>> Greek, Random order, Hide transliteration",
 				o.orderb.getText() + ", " + o.sequenceb.getText() + ", " + o.transliterationb.getText());
 		o.submit.performClick();
-		Flash f = start(o, Flash.class);
+		Flash f = Host.next(o, Flash.class);
 		assertArrayEquals(menu.getResources().getStringArray(R.array.flash_adjectives), f.questions);
 		String[] card = f.questions[f.counter].split("---");
 		assertEquals(card[1], f.top.getText().toString());
@@ -155,7 +140,7 @@ public class VocabTest {
 		Flash f = deck(menu, 9);
 		f.bg.performClick(); // the last card's answer: counter is -1
 		f.speakTop.performClick();
-		assertEquals("Error!", dialog(R.id.title));
+		assertEquals("Error!", Host.dialog(R.id.title));
 		assertEquals("Ω ω", spoken(f.speakTop));
 		f.bg.performClick();
 		Host.pass(1300);
@@ -165,7 +150,7 @@ public class VocabTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.activate).performClick();
 		String word = c.top.getText().toString();
 		c.speak.performClick();
-		assertEquals("Error!", dialog(R.id.title));
+		assertEquals("Error!", Host.dialog(R.id.title));
 		assertEquals(word.substring(0, word.indexOf('\n')), spoken(c.speak));
 	}
 

@@ -28,13 +28,6 @@ import java.util.Random;
 /** Hangman, Spelling test and True or false: the games on the word list R.array.hangman. */
 @RunWith(RobolectricTestRunner.class)
 public class WordGamesTest {
-	/** Starts the game the row's intent names in the manifest. */
-	static <T extends Activity> T open(Menu menu, Class<T> game) {
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(game.getName(), menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(game, intent).setup().get();
-	}
-
 	static <T extends Activity> T open(Class<T> game) {
 		return Robolectric.buildActivity(game, new Intent().putExtra("NAME", "")).setup().get();
 	}
@@ -95,7 +88,7 @@ public class WordGamesTest {
 	public void hangmanRowGuessesAWordAndStartsTheNextRound() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 2, 0);
-		Hangman h = open(menu, Hangman.class);
+		Hangman h = Host.next(menu, Hangman.class);
 		String word = h.question;
 		tap(misses(h).get(0));
 		assertEquals(R.drawable.hangman2, drawing(h));
@@ -159,7 +152,7 @@ public class WordGamesTest {
 		assertEquals("Limited feature", text(dialog, R.id.title));
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		dialog.findViewById(R.id.cancel).performClick();
-		SpellingTest s = open(menu, SpellingTest.class);
+		SpellingTest s = Host.next(menu, SpellingTest.class);
 		String english = s.question, word = s.answer, typed = "";
 		assertEquals(english + "\n\n?", s.translate.getText().toString());
 		String[] words = s.getResources().getStringArray(R.array.hangman);
@@ -202,8 +195,8 @@ public class WordGamesTest {
 		Host.start(new MenuTest.Paid());
 		Menu menu = Host.start(new MenuTest.Paid());
 		menu.getListView().performItemClick(null, 1, 0);
-		True t = open(menu, True.class);
-		assertEquals("Transliteration", text(ShadowDialog.getLatestDialog(), R.id.title));
+		True t = Host.next(menu, True.class);
+		assertEquals("Transliteration", Host.dialog(R.id.title));
 		ShadowDialog.getLatestDialog().findViewById(R.id.activate).performClick();
 		Host.pass(100);
 		assertEquals(3, t.currentRotation);

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,10 +20,7 @@ public class WordSearchTest {
 	static WordSearch open() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 6, 0);
-		Intent started = shadowOf(menu).getNextStartedActivity();
-		assertEquals(WordSearch.class.getName(),
-				menu.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-		return Robolectric.buildActivity(WordSearch.class, started).setup().get();
+		return Host.next(menu, WordSearch.class);
 	}
 
 	/** Taps cell c of word k, then cell d of it (-1 is its last cell). */
