@@ -151,7 +151,7 @@ public class MemoryMatch extends Activity {
 
 		for (int p = 0; p < 6; p++) {
 			String[] parts = words[entries.get(p)].split("---");
-			String greek = parts[0].replace("\\n", "\n");
+			String greek = parts[0];
 			if (greek.contains("\n"))
 				greek = greek.substring(0, greek.indexOf("\n"));
 			faces[places.get(2 * p)] = greek;
