@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
-import android.widget.Button;
 
 import com.android.vending.billing.BillingService;
 
@@ -30,13 +29,6 @@ public class CrosswordTest {
 			Host.pass(100);
 		Host.pass(1000);
 		return c;
-	}
-
-	static Button key(Crossword c, String letter) {
-		for (Button b : c.buttons)
-			if (b.getText().toString().equals(letter) || b.getText().toString().equals("σς") && "σς".contains(letter))
-				return b;
-		throw new AssertionError(letter);
 	}
 
 	static int color(CrosswordText cell) throws Exception {
@@ -82,7 +74,7 @@ public class CrosswordTest {
 			for (int j = 0; j < 10; j++)
 				if (!c.data[i][j].equals("-")) {
 					c.keys[i][j].performClick();
-					key(c, c.data[i][j]).performClick();
+					Host.key(c.buttons, c.data[i][j].charAt(0)).performClick();
 				}
 		Host.pass(1500);
 		assertEquals(View.INVISIBLE, c.keyboard.getVisibility());
@@ -115,7 +107,7 @@ public class CrosswordTest {
 		assertEquals("ς", cells.get(0).getText().toString());
 		assertEquals("σ", cells.get(1).getText().toString());
 		cells.get(2).performClick();
-		key(c, "α").performClick();
+		Host.key(c.buttons, 'α').performClick();
 		c.done.performClick();
 		c.showanswers.performClick();
 		assertEquals(Color.WHITE, color(cells.get(0)));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,14 @@ class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The key that carries letter c (the σς key for either sigma). */
+	static Button key(Button[] keys, char c) {
+		for (Button b : keys)
+			if (b.getText().toString().indexOf(c) >= 0)
+				return b;
+		throw new AssertionError(c);
 	}
 
 	/** The text of a view in the dialog shown last. */

@@ -46,14 +46,6 @@ public class WordGamesTest {
 		};
 	}
 
-	/** The key that carries letter c (the σς key for either sigma). */
-	static Button key(Button[] keys, char c) {
-		for (Button b : keys)
-			if (b.getText().toString().indexOf(c) >= 0)
-				return b;
-		return null;
-	}
-
 	/** Taps a Hangman key as a player can (shown, taking taps), then lets the guess settle. */
 	static void tap(Button b) {
 		assertTrue(b.getVisibility() == Button.VISIBLE && b.isClickable());
@@ -93,8 +85,8 @@ public class WordGamesTest {
 		tap(misses(h).get(0));
 		assertEquals(R.drawable.hangman2, drawing(h));
 		for (char c : word.toCharArray())
-			if (c != ' ' && key(h.keys, c).getVisibility() == Button.VISIBLE)
-				tap(key(h.keys, c));
+			if (c != ' ' && Host.key(h.keys, c).getVisibility() == Button.VISIBLE)
+				tap(Host.key(h.keys, c));
 		assertEquals(word.replace(" ", ""), slots(h).replace(" ", ""));
 		assertEquals("1", h.rightL.getText());
 		assertEquals(TextView.VISIBLE, h.answerL.getVisibility());
@@ -111,9 +103,9 @@ public class WordGamesTest {
 		Hangman h = open(Hangman.class);
 		h.random = draw(index(h, "άρρωστος\nárrostos---ill"));
 		h.viewsOn.run();
-		tap(key(h.keys, 'ρ'));
+		tap(Host.key(h.keys, 'ρ'));
 		assertEquals(" _  ρ  ρ  _  _  _  _  _ ", slots(h));
-		tap(key(h.keys, 'σ'));
+		tap(Host.key(h.keys, 'σ'));
 		assertEquals(" _  ρ  ρ  _  σ  _  _  ς ", slots(h));
 		assertEquals(R.drawable.hangman1, drawing(h));
 		int[] drawings = { R.drawable.hangman2, R.drawable.hangman3, R.drawable.hangman4,
@@ -161,7 +153,7 @@ public class WordGamesTest {
 				assertTrue(words[i].endsWith("---" + english) && i < words.length / 2);
 		for (char c : word.toCharArray()) {
 			assertEquals("0", s.rightL.getText());
-			key(s.keys, c).performClick();
+			Host.key(s.keys, c).performClick();
 			typed += c + " ";
 			if (typed.length() < 2 * word.length())
 				assertEquals(english + "\n\n" + typed + "?", s.translate.getText().toString());
@@ -177,9 +169,9 @@ public class WordGamesTest {
 		s.r = draw(index(s, "δάσος\ndásos---forest"));
 		s.viewsOn.run();
 		for (char c : "δάσ".toCharArray())
-			key(s.keys, c).performClick();
+			Host.key(s.keys, c).performClick();
 		assertEquals("forest\n\nδ ά σ ?", s.translate.getText().toString());
-		key(s.keys, 'ς').performClick();
+		Host.key(s.keys, 'ς').performClick();
 		assertEquals("1", s.wrongL.getText());
 		assertEquals("0", s.rightL.getText());
 		Host.pass(2000);
