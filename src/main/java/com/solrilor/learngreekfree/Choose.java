@@ -394,9 +394,8 @@ public void transDiag(){
     private void loadQuestion(){
     	int question;
 		if(prefs.getBoolean("unlocked", false)){
-    		// The locked pool is indices 0..99, so the array must hold at least 100 entries. When
-    		// unlocked, nextInt(length - 1) never picks the last entry.
-    		question=random.nextInt(questions.length -1);
+    		// The locked pool is indices 0..99, so the array must hold at least 100 entries.
+    		question=random.nextInt(questions.length);
     	} else {
     		question=random.nextInt(100);
     	}
@@ -434,7 +433,7 @@ public void transDiag(){
     			while(!thesame){
     				int q;
     				if(prefs.getBoolean("unlocked", false)){
-    		    		q=random.nextInt(questions.length -1);
+    		    		q=random.nextInt(questions.length);
     		    	} else {
     		    		q=random.nextInt(100);
     		    	}

@@ -453,7 +453,7 @@ public class Hangman extends Activity{
 		
 		String questions[]=getResources().getStringArray(R.array.hangman);
 				
-		indexNo=random.nextInt(questions.length-1);
+		indexNo=random.nextInt(questions.length);
 		question=questions[indexNo].split("---")[0].toLowerCase();
 		// An entry with no newline before "---" makes indexOf return -1 and substring throw.
 		question=question.substring(0, question.indexOf("\n"));
@@ -461,7 +461,7 @@ public class Hangman extends Activity{
 		// Words longer than 15 characters are skipped so the row fits on screen; the loop never
 		// ends if every entry is that long.
 		while(question.length()>15){
-			indexNo=random.nextInt(questions.length-1);
+			indexNo=random.nextInt(questions.length);
 			question=questions[indexNo].split("---")[0].toLowerCase();
 			question=question.substring(0, question.indexOf("\n"));
 		}

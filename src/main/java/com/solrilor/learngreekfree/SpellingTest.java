@@ -504,9 +504,9 @@ public class SpellingTest extends Activity {
     		int chosenNo;
     		
     		// Locked players draw only from the first half of the array. With 21 entries, (21-1)/2
-    		// gives indices 0 to 9. The last entry is never drawn in either case.
+    		// gives indices 0 to 9.
     		if(prefs.getBoolean("unlocked",false))
-    			chosenNo = r.nextInt(questions.length-1);
+    			chosenNo = r.nextInt(questions.length);
     		else
     			chosenNo = r.nextInt((questions.length -1)/2);
     		
@@ -519,7 +519,7 @@ public class SpellingTest extends Activity {
     		// get a word from the second half here.
     		while(answer.length()>15 || answer.contains("/") || answer.contains(" "))//don't want impossible or long words
     		{
-    			chosenNo = r.nextInt(questions.length-1);
+    			chosenNo = r.nextInt(questions.length);
     			answer = questions[chosenNo].split("---")[0].substring(0,questions[chosenNo].indexOf("\n")).toLowerCase();
     		}
 

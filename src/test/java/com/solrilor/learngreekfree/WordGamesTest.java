@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /** Hangman, Spelling test and True or false: the games on the word list R.array.hangman. */
@@ -44,6 +46,43 @@ public class WordGamesTest {
 				return index;
 			}
 		};
+	}
+
+	/** Answers n-1 the first time it is asked for a bound n, then n-2, n-3 and so on; keeps what it drew. */
+	static Random lastFirst(List<Integer> drawn) {
+		return new Random() {
+			final Map<Integer, Integer> asked = new HashMap<>();
+
+			@Override
+			public int nextInt(int bound) {
+				drawn.add(Math.floorMod(-asked.merge(bound, 1, Integer::sum), bound));
+				return drawn.get(drawn.size() - 1);
+			}
+		};
+	}
+
+	@Test
+	public void unlockedGamesDrawTheLastEntry() {
+		Host.start(new MenuTest.Paid());
+		Menu menu = Host.start(new MenuTest.Paid());
+		List<Integer> drawn = new ArrayList<>();
+		menu.getListView().performItemClick(null, 0, 0);
+		Choose c = Host.next(menu, Choose.class);
+		c.random = lastFirst(drawn);
+		c.viewsOn.run();
+		assertTrue(c.questions[c.questions.length - 1].startsWith(c.top.getText() + ""));
+		menu.getListView().performItemClick(null, 2, 0);
+		Hangman h = Host.next(menu, Hangman.class);
+		h.random = lastFirst(drawn);
+		h.viewsOn.run();
+		String[] words = h.getResources().getStringArray(R.array.hangman);
+		assertTrue(words[words.length - 1].startsWith(h.question + "\n"));
+		menu.getListView().performItemClick(null, 4, 0);
+		SpellingTest s = Host.next(menu, SpellingTest.class);
+		drawn.clear();
+		s.r = lastFirst(drawn);
+		s.viewsOn.run();
+		assertEquals(words.length - 1, (int) drawn.get(0)); // refused for its space, then redrawn
 	}
 
 	/** Taps a Hangman key as a player can (shown, taking taps), then lets the guess settle. */
