@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,10 +39,15 @@ public class CrosswordTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void crosswordRowBuildsAGridThatTheKeyboardFillsToAWin() {
 		Menu menu = Host.start(new BillingService());
 		menu.getListView().performItemClick(null, 3, 0);
 		Crossword c = shown(Host.next(menu, Crossword.class));
+		int[] cell = new int[2], bar = new int[2];
+		c.keys[9][0].getLocationOnScreen(cell);
+		c.hintback.getLocationOnScreen(bar);
+		assertTrue(cell[1] + c.keys[9][0].getHeight() <= bar[1]); // the clue bar leaves the last row free
 		assertTrue(c.answersList.size() >= 7);
 		Transformation t = new Transformation();
 		c.loading.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
