@@ -337,6 +337,10 @@ public void transDiag(){
     		
     		answerL[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                	// Closes the tiles at once, so a second tap before checkAnswer is not taken.
+                	for(int b=0;b<4;b++){
+                		answerL[b].setEnabled(false);
+                	}
                 	animView=(ImageView)v;
                 	growImage();
                 	chosenNo=an;

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -59,6 +60,16 @@ class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A finger's tap: down and up through the window at the view's centre, then the click it posts. */
+	static void touch(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The key that carries letter c (the σς key for either sigma). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -51,12 +50,7 @@ public class MemoryRecallTest {
 		for (Button b : game.english)
 			assertEquals(View.VISIBLE, b.getVisibility());
 		Button ninth = game.english.get(8);
-		int[] at = new int[2];
-		ninth.getLocationInWindow(at);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			game.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-					at[0] + ninth.getWidth() / 2f, at[1] + ninth.getHeight() / 2f, 0));
-		ShadowLooper.idleMainLooper();
+		Host.touch(ninth);
 		assertTrue(ninth.isSelected()); // the tap reaches the ninth choice, not OK
 		ninth.performClick();
 		for (int i = 0; i < 5; i++) {

@@ -57,7 +57,8 @@ public class VocabTest {
 	}
 
 	static void tap(Choose c, int tile, String counts) {
-		c.answerL[tile].performClick();
+		Host.touch(c.answerL[tile]);
+		Host.touch(c.answerL[tile]); // a quick second tap is not taken
 		Host.pass(400);
 		assertEquals(counts, c.rightL.getText() + " " + c.wrongL.getText());
 	}
