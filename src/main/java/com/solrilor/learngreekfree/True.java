@@ -227,8 +227,11 @@ public class True extends Activity {
 	
 	private void nextQuestion()
 	{
-		// Every shown question is added to doneQs and the list is never cleared. Once all entries
-		// are used, this loop never exits.
+		// Every shown question is added to doneQs. The list starts over once fewer than two entries
+		// are unused, as the question and a false answer each need one, so neither loop runs forever.
+		if(doneQs.size() >= questions.length - 1)
+			doneQs.clear();
+		
 		int chosenQ = r.nextInt(questions.length);
 		
 		//get Q

@@ -262,6 +262,18 @@ public class WordGamesTest {
 			t.trueB.performClick();
 		}
 		assertTrue(seen[0] && seen[1]);
+		t.r = new Random() { // a draw loop that never ends fails here instead of hanging
+			int draws;
+
+			@Override
+			public int nextInt(int bound) {
+				assertTrue(++draws < 1000000);
+				return super.nextInt(bound);
+			}
+		};
+		for (int i = 0; i < 2 * t.questions.length; i++)
+			t.trueB.performClick(); // every word is shown, then the list starts over
+		assertEquals(30 + 2 * t.questions.length, t.right + t.wrong);
 		t.clocktimer.cancel(); // the clock's Timer would tick on into later tests
 	}
 }
