@@ -261,15 +261,15 @@ public void transDiag(){
 	synthesis.setVoiceType("eurgreekfemale");
 
 		} catch (InvalidApiKeyException e) {
-			Log.e("speech","Invalid API key\n" + e.getStackTrace());
+			Log.e("speech","Invalid API key", e);
 		}
 	}
     
     @Override
     protected void onPause(){
-    	// prepareTTSEngine leaves synthesis null on an invalid key, and this call would then
-    	// throw.
-    	synthesis.stop();
+    	// prepareTTSEngine leaves synthesis null on an invalid key; there is nothing to stop then.
+    	if(synthesis!=null)
+    		synthesis.stop();
     	super.onPause();
     }
 

@@ -164,16 +164,17 @@ public class Flash extends Activity {
 			// The voice is set only when the engine was created without an API key error.
 			synthesis.setVoiceType("eurgreekfemale");
 		} catch (InvalidApiKeyException e) {
-			Log.e("speech", "Invalid API key\n" + e.getStackTrace());
+			Log.e("speech", "Invalid API key", e);
 		}
 	}
 
 	/**
 	 * Stops speech when the screen leaves the foreground. If prepareTTSEngine failed, synthesis is
-	 * still null here.
+	 * null and there is nothing to stop.
 	 */
 	protected void onPause() {
-		synthesis.stop();
+		if (synthesis != null)
+			synthesis.stop();
 		super.onPause();
 	}
 
