@@ -483,6 +483,14 @@ public class MemoryRecall extends Activity {
 	public void onDestroy() {
 		if (clocktimer != null)
 			clocktimer.cancel();
+		// The countdown's and the clock's posts still waiting would start or move the clock.
+		handler.removeCallbacksAndMessages(null);
+		if (yes != null)
+			yes.release();
+		if (no != null)
+			no.release();
+		if (tick != null)
+			tick.release();
 		super.onDestroy();
 	}
 }
