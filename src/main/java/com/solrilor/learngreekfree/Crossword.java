@@ -1000,9 +1000,9 @@ public class Crossword extends Activity
 		int ccount=chars.length;
 		
 		if (direction.equals("east")){
-			// A word is written only if start plus length is at most 9, so a 5-letter word
-			// starting at row 4 fills rows 4 to 8.
-			if (xPos+ccount<=9){
+			// A word is written only if start plus length is at most 10, so a 5-letter word
+			// starting at row 5 fills rows 5 to 9.
+			if (xPos+ccount<=10){
 				boolean clear=true;
 				int x=xPos;
 				int y=yPos;
@@ -1026,7 +1026,7 @@ public class Crossword extends Activity
 			}
 		}
 		else if (direction.equals("south")){
-			if (yPos+ccount<=9){
+			if (yPos+ccount<=10){
 				boolean clear=true;
 				int x=xPos;
 				int y=yPos;
