@@ -191,8 +191,13 @@ public class Flash extends Activity {
 		trans = getIntent().getExtras().getBoolean("TRANS");
 		top = (TextView) findViewById(R.id.top);
 		bottom = (TextView) findViewById(R.id.bottom);
-		// Alphabet locks the screen to portrait and sets a fixed 21sp size for one side. The
-		// width-based sizes set further down replace that size.
+		// Text sizes scale with the screen width in pixels. At 480 px wide, card text is 43.2 px
+		// and the counter and buttons are 28.8 px.
+		int width = getWindowManager().getDefaultDisplay().getWidth();
+		top.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.09F);
+		bottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.09F);
+		// Alphabet locks the screen to portrait and sets a fixed 21sp size for one side, in place
+		// of the width-based size set just above.
 		loadQuestions(getIntent().getExtras().getString("NAME"));
 		bg = (FrameLayout) findViewById(R.id.flashback);
 		prefs = getSharedPreferences("PREF", 0);
@@ -234,12 +239,7 @@ public class Flash extends Activity {
 		speakBottom.setVisibility(View.GONE);
 		bottom.setVisibility(View.INVISIBLE);
 		bg.requestFocus();
-		// Text sizes scale with the screen width in pixels. At 480 px wide, card text is 43.2 px
-		// and the counter and buttons are 28.8 px.
-		int width = getWindowManager().getDefaultDisplay().getWidth();
 		height = getWindowManager().getDefaultDisplay().getHeight();
-		top.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.09F);
-		bottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.09F);
 		number.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.06F);
 		speakTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.06F);
 		speakBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.06F);
