@@ -78,9 +78,11 @@ public class Anagram extends Activity {
 	/** Posts a runnable to the main thread after ms milliseconds, as the other games do. */
 	void later(final Runnable run, long ms)
 	{
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 	    	public void run() {
 	    		mHandler.post(run);                    	
+	    		timer.cancel();
 	    	}
 	    }, ms);
 	}

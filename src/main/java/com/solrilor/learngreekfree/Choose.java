@@ -117,6 +117,7 @@ public class Choose extends Activity{
 		    @Override
 		    public void run() {
 		        mHandler.post(viewsOn);
+		        viewsonTimer.cancel();
 		    }
 		}, 500);
 	}
@@ -351,6 +352,7 @@ public void transDiag(){
             		    @Override
             		    public void run() {
             		        mHandler.post(mCheck);
+            		        viewsonTimer.cancel();
             		    }
             		}, 200);
                 }
@@ -504,6 +506,7 @@ public void transDiag(){
       		    @Override
       		    public void run(){
       		       mHandler.post(mNewQuestion);
+      		       timer.cancel();
       		    }
       		}, 2000);
 			
@@ -533,6 +536,7 @@ public void transDiag(){
       		    @Override
       		    public void run(){
       		       mHandler.post(mNo);
+      		       timer.cancel();
       		    }
       		}, 700);
 			

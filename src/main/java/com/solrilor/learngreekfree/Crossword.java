@@ -459,6 +459,7 @@ public class Crossword extends Activity
 						timer2.schedule(new TimerTask(){
 							public void run(){
 								mHandler.post(showAlert);
+								timer2.cancel();
 							}; 
 
 						}, 1000);

@@ -62,6 +62,7 @@ public class Flash extends Activity {
 				public void run() {
 					// Clears the lock only after the slide-in animation has had its full duration.
 					mHandler.post(mClick);
+					timer.cancel();
 				}
 
 			};
@@ -98,6 +99,7 @@ public class Flash extends Activity {
 			@Override
 			public void run() {
 				mHandler.post(viewsOn);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 400);
@@ -251,6 +253,7 @@ public class Flash extends Activity {
 			@Override
 			public void run() {
 				mHandler.post(mClick);
+				timer.cancel();
 			}
 		};
 		// The 100 ms beyond the animation time keeps taps locked until the first card has finished

@@ -191,6 +191,7 @@ public class Hangman extends Activity{
 	      @Override
 	      public void run() {
 	          mHandler.post(viewsOn);
+	          viewsonTimer.cancel();
 	      }
 	    }, 500);
     }
@@ -562,6 +563,7 @@ public class Hangman extends Activity{
 			      @Override
 			      public void run() {
 			          mHandler.post(mHide);
+			          timer.cancel();
 			      }
 		    }, 500);
     		
@@ -588,6 +590,7 @@ public class Hangman extends Activity{
 		          @Override
 			      public void run() {
 			          mHandler.post(mAnswer);
+			          mAnswerTimer.cancel();
 		          }
 	    		}, 500);
 		    }catch(IllegalStateException e){
@@ -628,6 +631,7 @@ public class Hangman extends Activity{
 			      @Override
 			      public void run() {
 			          mHandler.post(mHide);
+			          timer.cancel();
 			      }
 		    }, 500);
 			
@@ -644,6 +648,7 @@ public class Hangman extends Activity{
 			          @Override
 				      public void run() {
 				          mHandler.post(mAnswer);
+				          mAnswerTimer.cancel();
 			          }
 		    		}, 500);
 			    }catch(IllegalStateException e){
@@ -677,6 +682,7 @@ public class Hangman extends Activity{
 	      @Override
 	      public void run() {
 	          mHandler.post(mHideAll);
+	          hideTimer.cancel();
 	      }
 	    }, animTim-100);
 	    
@@ -709,6 +715,7 @@ public class Hangman extends Activity{
 		      @Override
 		      public void run() {
 		          mHandler.post(mRestart);
+		          restartTimer.cancel();
 		      }
 		}, 3500);
 	}
@@ -740,6 +747,7 @@ public class Hangman extends Activity{
 	      @Override
 	      public void run() {
 	          mHandler.post(mHideAll);
+	          hideTimer.cancel();
 	      }
 	    }, animTim-100);
 	    
@@ -770,6 +778,7 @@ public class Hangman extends Activity{
 		      @Override
 		      public void run() {
 		          mHandler.post(mRestart);
+		          restartTimer.cancel();
 		      }
 		}, 3500);
 	}

@@ -404,9 +404,11 @@ public class MemoryRecall extends Activity {
                 }
                 // Waits one animation length so the translations finish leaving before the buttons
                 // enter.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
         	      	public void run() {
         	    		handler.post(englishOn);
+        	    		timer.cancel();
         	      	}
                 }, animTim);
                 

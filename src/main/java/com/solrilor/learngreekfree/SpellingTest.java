@@ -90,6 +90,7 @@ public class SpellingTest extends Activity {
         	getready.schedule(new TimerTask() {
         	public void run() {
         		mHandler.post(mReset);                    	
+        		getready.cancel();
         	}
         	}, 3500);
 		}
@@ -130,6 +131,7 @@ public class SpellingTest extends Activity {
 		off.schedule(new TimerTask() {
 	    	public void run() {
 	    		mHandler.post(viewsOn);                    	
+	    		off.cancel();
 	    	}
 	    }, 500);
 	}
@@ -461,6 +463,7 @@ public class SpellingTest extends Activity {
 			theEnd.schedule(new TimerTask() {
 			    	public void run() {
 			    		mHandler.post(mHideAll);                    	
+			    		theEnd.cancel();
 			    	}
 			    }, animTim-100);
 			
@@ -475,6 +478,7 @@ public class SpellingTest extends Activity {
 	   	    	getready.schedule(new TimerTask() {
 	   	    	public void run() {
 	   	    		mHandler.post(mReset);                    	
+	   	    		getready.cancel();
 	   	    	}
 	   	    	}, 3500);
 		   		
@@ -490,6 +494,7 @@ public class SpellingTest extends Activity {
 				ans.schedule(new TimerTask() {
 				    public void run() {
 				    	mHandler.post(mShowAnswer);                    
+				    	ans.cancel();
 				    }
 				}, 1500);
 	        }

@@ -366,6 +366,7 @@ public class True extends Activity {
 			ltick.schedule(new TimerTask() {
 			  public void run() {
 				  mHandler.post(mBackOff);
+				  ltick.cancel();
 			  }
 			}, 150);
 			

@@ -206,6 +206,7 @@ public class WordSearch extends Activity
 			timer.schedule(new TimerTask(){
 				public void run(){
 					mHandler.post(showAlert);
+					timer.cancel();
 				};
 			}, 1000);
 		}
