@@ -233,7 +233,7 @@ public class Crossword extends Activity
 								// then animated up by its own height; done() reverses both moves,
 								// using the same shift.
 								keyboard.setY(inputback.getHeight());
-								keyboard.setVisibility(0);
+								keyboard.setVisibility(View.VISIBLE);
 
 								prev.setClickable(false);
 								next.setClickable(false);
@@ -263,9 +263,9 @@ public class Crossword extends Activity
 						}						
 					}
 				});	
-				// 4 is View.INVISIBLE: cells keep their space in the table but stay hidden until
-				// the generated grid is shown.
-				keys[i][j].setVisibility(4);
+				// Cells keep their space in the table but stay hidden until the generated grid is
+				// shown.
+				keys[i][j].setVisibility(View.INVISIBLE);
 				counter++;
 			}
 		}
@@ -538,7 +538,7 @@ public class Crossword extends Activity
 		showanswers.startAnimation(anim);
 
 		
-		keyboard.setVisibility(4);
+		keyboard.setVisibility(View.INVISIBLE);
 	}
     
     /**
@@ -588,7 +588,7 @@ public class Crossword extends Activity
      * down by its height.
      */
     private void done(){
-		keyboard.setVisibility(4);
+		keyboard.setVisibility(View.INVISIBLE);
 		
 		prev.setClickable(true);
 		next.setClickable(true);
@@ -626,7 +626,7 @@ public class Crossword extends Activity
 				// "-" in a cell's number marks it as unnumbered; once the puzzle is shown, such
 				// cells get an empty string instead.
 				keys[i][j].setNumber("-");
-				keys[i][j].setVisibility(4);
+				keys[i][j].setVisibility(View.INVISIBLE);
 				data[i][j]="-";
 			}
 		}
@@ -753,7 +753,7 @@ public class Crossword extends Activity
 									}									
 									if (!data[i][j].equals("-")){ 
 										keys[i][j].setBackgroundColor(Color.WHITE);
-										keys[i][j].setVisibility(0);
+										keys[i][j].setVisibility(View.VISIBLE);
 										keys[i][j].startAnimation(animationFadeIn);
 										display.add(keys[i][j]);
 										keys[i][j].setText("");

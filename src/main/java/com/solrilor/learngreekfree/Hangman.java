@@ -254,7 +254,7 @@ public class Hangman extends Activity{
 		
 		// Each button gets a fixed letter and its own index; check() relies on index 23 being the
 		// two-form sigma key.
-		for(int i=0; i<32; i++ ){
+		for(int i=0; i<keys.length; i++ ){
 			final String letter;
 			int id = 0;
 			final int index;
@@ -413,7 +413,7 @@ public class Hangman extends Activity{
 		// Text and icon sizes are fractions of the screen width in pixels; on a 480-pixel-wide
 		// screen a key's text is 480 * 0.06 = 28.8 px.
 		answerL.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.07f);
-		for(int i=0; i<32; i++){
+		for(int i=0; i<keys.length; i++){
 			keys[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.06f);
 		}
 		tick.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*0.06f), (int)(width*0.06f)));
@@ -635,9 +635,8 @@ public class Hangman extends Activity{
 			      }
 		    }, 500);
 			
-			// Six matches the length of gameDraw; the counter is reset to zero only in viewsOn
-			// when the next round is loaded.
-			if(gameCounter==6){
+			// The counter is reset to zero only in viewsOn when the next round is loaded.
+			if(gameCounter==gameDraw.length){
 				lose();
 				wrong++;
 				wrongL.setText(Integer.toString(wrong));

@@ -207,7 +207,7 @@ public class SpellingTest extends Activity {
 	     
 		    // Index i maps to button b(i+1). The default branch is never reached for i in 0..31,
 		    // but it keeps s definitely assigned for the final capture.
-		    for(int i = 0;i<32;i++)
+		    for(int i = 0;i<keys.length;i++)
 		    {    
 		    	final String s;
 		    	int id = 0;
@@ -364,7 +364,7 @@ public class SpellingTest extends Activity {
 			
 			translate.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.1f);
 			
-			for(int i=0;i<32;i++)
+			for(int i=0;i<keys.length;i++)
 				keys[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.06f);
 			
 			tick.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*0.06f),(int)(width*0.06f)));
