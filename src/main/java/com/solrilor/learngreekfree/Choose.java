@@ -362,12 +362,12 @@ public void transDiag(){
     	width=getWindowManager().getDefaultDisplay().getWidth();
     	height=getWindowManager().getDefaultDisplay().getHeight();
     	
-    	top.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(width*0.08f));
-		speak.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(width*0.05f));
+    	top.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.08f);
+		speak.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.05f);
     	tick.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*0.06f),(int)(width*0.06f)));
     	cross.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*0.06f),(int)(width*0.06f)));
-    	rightL.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(width*0.05f));
-		wrongL.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(width*0.05f));
+    	rightL.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.05f);
+		wrongL.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.05f);
     	((RelativeLayout.LayoutParams)cross.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, wrongL.getId());
     	((RelativeLayout.LayoutParams)rightL.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, cross.getId());
     	((RelativeLayout.LayoutParams)tick.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, rightL.getId());

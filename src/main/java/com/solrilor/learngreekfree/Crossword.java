@@ -672,9 +672,9 @@ public class Crossword extends Activity
 					
 					if (result){
 						keys[x][y].setNumber(String.valueOf(wordcount+1));
-						// Each entry is [direction, clue number, clue text]; setHintText casts the
+						// Each entry is [direction, clue number, clue text]; setHintText reads the
 						// three parts in that order.
-						answersList.add(new ArrayList(Arrays.asList(dir,wordcount+1,answer)));
+						answersList.add(new ArrayList<Object>(Arrays.asList(dir,wordcount+1,answer)));
 						wordcount++;
 						done=true;
 					}
@@ -720,11 +720,11 @@ public class Crossword extends Activity
 							// so an across and a down word can both be listed as, say, clue 3.
 							if (keys[x][y].getNumber().equals("-")){
 								keys[x][y].setNumber(String.valueOf(wordcount+1));
-								answersList.add(new ArrayList(Arrays.asList(dir,wordcount+1,answer)));
+								answersList.add(new ArrayList<Object>(Arrays.asList(dir,wordcount+1,answer)));
 								wordcount++;
 							}
 							else{
-								answersList.add(new ArrayList(Arrays.asList(dir,Integer.valueOf(keys[x][y].getNumber()),answer)));
+								answersList.add(new ArrayList<Object>(Arrays.asList(dir,Integer.valueOf(keys[x][y].getNumber()),answer)));
 							}
 						}
 					}
@@ -796,7 +796,7 @@ public class Crossword extends Activity
 		else if (dir.equals("south")){
 			dir="across";
 		}
-		hinttext1.setText(((Integer)((ArrayList)answersList.get(hintshown)).get(1)).toString()+" "+dir);
+		hinttext1.setText(((ArrayList)answersList.get(hintshown)).get(1).toString()+" "+dir);
 		hinttext2.setText((String)((ArrayList)answersList.get(hintshown)).get(2));
 	}
 	
@@ -982,7 +982,7 @@ public class Crossword extends Activity
 			}
 		}
 		
-		return new ArrayList(Arrays.asList(pos[0],pos[1],letter));
+		return new ArrayList<Object>(Arrays.asList(pos[0],pos[1],letter));
 	}
 	
 	/**
@@ -1149,7 +1149,7 @@ public class Crossword extends Activity
 		
 		if (!good){ qu=""; }
 		
-		return new ArrayList(Arrays.asList(qu,an));
+		return new ArrayList<String>(Arrays.asList(qu,an));
 	}
 	
 	

@@ -320,9 +320,9 @@ public class Flash extends Activity {
 			questions = getResources().getStringArray(R.array.flash_alphabet);
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			if (greek)
-				bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 21.0);
+				bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f);
 			else
-				top.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 21.0);
+				top.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f);
 		} else if (name.equals("Adjectives"))
 			questions = getResources().getStringArray(R.array.flash_adjectives);
 		else if (name.equals("Adverbs"))

@@ -474,8 +474,8 @@ public class Hangman extends Activity{
 		
 		gameChars=question.toCharArray();
 		
-		gameLabels=new ArrayList();
-		gameCs=new ArrayList();
+		gameLabels=new ArrayList<TextView>();
+		gameCs=new ArrayList<Character>();
 		
 		TableRow tr=new TableRow(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.FILL_PARENT);
