@@ -1009,8 +1009,7 @@ public class Crossword extends Activity
 				int y=yPos;
 				
 				for (int c=0;c<chars.length;c++){
-					int xx=x++;
-					if (!data[xx][y].equals("-")){
+					if (!data[x++][y].equals("-")){
 						if (c!=letterpos){
 							clear=false;
 						}
@@ -1033,8 +1032,7 @@ public class Crossword extends Activity
 				int y=yPos;
 				
 				for (int c=0;c<chars.length;c++){
-					int yy=y++;
-					if (!data[x][yy].equals("-")){
+					if (!data[x][y++].equals("-")){
 						if (c!=letterpos){
 							clear=false;
 						}

@@ -257,8 +257,7 @@ public class Hangman extends Activity{
 		for(int i=0; i<keys.length; i++ ){
 			final String letter;
 			int id = 0;
-			final int index;
-			index=i;
+			final int index=i;
 			
 			switch (i){
 			

@@ -58,7 +58,6 @@ public class Option extends Activity {
 			}});
 		submit.requestFocus();
 		int width = getWindowManager().getDefaultDisplay().getWidth();
-		int height= getWindowManager().getDefaultDisplay().getHeight();
 		// Text sizes scale with the screen width
 		orderb.setTextSize(TypedValue.COMPLEX_UNIT_PX,width*.07f);
 		sequenceb.setTextSize(TypedValue.COMPLEX_UNIT_PX,width*.07f);
