@@ -183,9 +183,9 @@ public void transDiag(){
             dialog.cancel();
             }
     });
-    Button delete=(Button)dialog.findViewById(R.id.activate);
-    delete.setText("Yes");
-    delete.setOnClickListener(new View.OnClickListener() {
+    Button activate=(Button)dialog.findViewById(R.id.activate);
+    activate.setText("Yes");
+    activate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	trans=true;
             dialog.cancel();
@@ -207,8 +207,8 @@ public void transDiag(){
 	        dialog.setContentView(R.layout.alert);
 	        ((TextView)dialog.findViewById(R.id.title)).setText("Error!");
 	        ((TextView)dialog.findViewById(R.id.text)).setText("Sorry there was an error whilst trying to connect to the server. Please check your internet connection.");
-	        Button delete=(Button)dialog.findViewById(R.id.dismiss);
-	        delete.setOnClickListener(new View.OnClickListener() {
+	        Button dismiss=(Button)dialog.findViewById(R.id.dismiss);
+	        dismiss.setOnClickListener(new View.OnClickListener() {
 	                public void onClick(View v) {
 	                dialog.cancel();
 	                }
@@ -328,11 +328,11 @@ public void transDiag(){
     	
     	 // Each answer tile is square at 46% of screen width, so two across fill about 92%, e.g.
     	 // 1080 px gives 496 px tiles.
-    	 int screenHeight_ = (int)(getWindowManager().getDefaultDisplay().getWidth()*0.46f);
+    	 int tileSize = (int)(getWindowManager().getDefaultDisplay().getWidth()*0.46f);
     	    
     	for(int i=0; i<4;i++){
-    		answerL[i].getLayoutParams().width=screenHeight_;
-    		answerL[i].getLayoutParams().height=screenHeight_;
+    		answerL[i].getLayoutParams().width=tileSize;
+    		answerL[i].getLayoutParams().height=tileSize;
     		
     		final int an=i;
     		
@@ -433,10 +433,10 @@ public void transDiag(){
     	              		
     		} else {
     			// pick a different, not yet used question for each wrong answer
-    			boolean thesame=false;
+    			boolean found=false;
     			// Retries until an unused index comes up; the pool needs at least four entries or
     			// this never ends.
-    			while(!thesame){
+    			while(!found){
     				int q;
     				if(prefs.getBoolean("unlocked", false)){
     		    		q=random.nextInt(questions.length);
@@ -456,7 +456,7 @@ public void transDiag(){
     			        Bitmap bitmap2=imagehelper.getRoundedCornerBitmap(bitmap, 28);
     				   	answerL[c].setImageBitmap(bitmap2);
     					list.add(q);
-    					thesame=true;
+    					found=true;
     				}
     			}
     		}

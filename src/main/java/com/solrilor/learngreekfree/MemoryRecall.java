@@ -55,7 +55,7 @@ public class MemoryRecall extends Activity {
 	ArrayList<TextView> translation;
 	
 	ArrayList<String> hangmanList;
-	String[] q1;
+	String[] questions;
 	
 	ArrayList<String> selectedTranslation;
 	ArrayList<String> selectedEnglish;
@@ -96,9 +96,9 @@ public class MemoryRecall extends Activity {
 			}
 		});
 	    
-	    Button delete = (Button) dialog.findViewById(R.id.activate);
-	    delete.setText("Yes");
-	    delete.setOnClickListener(new OnClickListener() {
+	    Button activate = (Button) dialog.findViewById(R.id.activate);
+	    activate.setText("Yes");
+	    activate.setOnClickListener(new OnClickListener() {
 	    	public void onClick(View view) {
 	    		trans = true;
 	    		dialog.cancel();
@@ -148,11 +148,11 @@ public class MemoryRecall extends Activity {
 		animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
 		animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 
-		q1 = getResources().getStringArray(R.array.hangman);
+		questions = getResources().getStringArray(R.array.hangman);
 		
 		hangmanList = new ArrayList<String>();
-		for (int i = 0; i < q1.length; i++) {
-			hangmanList.add(q1[i]);
+		for (int i = 0; i < questions.length; i++) {
+			hangmanList.add(questions[i]);
 		}
 				
 		yes = MediaPlayer.create(this, R.raw.yes);
@@ -207,16 +207,16 @@ public class MemoryRecall extends Activity {
 				public void onClick(View arg0) {
 					Button b = (Button) arg0;
 					
-					int co = 0;
+					int selectedCount = 0;
 					for (Button e : english) {
 						if (e.isSelected())
-							co++;
+							selectedCount++;
 					}
 					
 					if (b.isSelected())
 						b.setSelected(false);
 					else 
-						if (co <= 4)
+						if (selectedCount <= 4)
 							b.setSelected(true);
 				}
         		
