@@ -201,21 +201,21 @@ public class Anagram extends Activity {
     	{
     		if(b.getText().charAt(0)!=answer.charAt(pos))
     		{
-    			finish(false);
+    			endRound(false);
     			return;
     		}
     		b.setVisibility(View.INVISIBLE);
     		pos++;
     		translate.setText(question+"\n"+"\n"+answer.substring(0,pos)+(pos<answer.length()?"?":""));
     		if(pos>=answer.length())
-    			finish(true);
+    			endRound(true);
     	}
     	
     	/**
     	 * Ends the round: the keys stop taking taps and slide away. A right word resets after 3.5 s;
     	 * a wrong one shows the word after 1.5 s, and mShowAnswer resets after a further 3.5 s.
     	 */
-    	void finish(boolean tick)
+    	void endRound(boolean tick)
     	{
     		TranslateAnimation tdown = new TranslateAnimation(0,0,0,height*2);
 	        tdown.setDuration(animTim);

@@ -394,7 +394,7 @@ public class SpellingTest extends Activity {
     	private void check(String s)
     	{
     		//check answer
-    		//if wrong, finish()
+    		//if wrong, endRound()
 
     		if(s.equals("σς"))
     		{
@@ -410,12 +410,12 @@ public class SpellingTest extends Activity {
         				// Strips the last placeholder only once the word is complete, leaving the
         				// fully spelled answer on screen.
         				translate.setText(translate.getText().toString().replace(" ?", ""));
-        				finish(true);
+        				endRound(true);
         			}
         			
     			}
     			else
-    				finish(false);
+    				endRound(false);
     			
     		}
     		else
@@ -432,11 +432,11 @@ public class SpellingTest extends Activity {
     				if(pos>=answer.length())
     				{
     					translate.setText(translate.getText().toString().replace(" ?", ""));
-    					finish(true);
+    					endRound(true);
     				}
     			}
     			else
-    				finish(false);
+    				endRound(false);
     		}
    		
     	}
@@ -446,7 +446,7 @@ public class SpellingTest extends Activity {
     	 * correct word resets after 3.5 s; a wrong one shows the spelled answer after 1.5 s, and
     	 * mShowAnswer then resets after a further 3.5 s.
     	 */
-    	private void finish(boolean tick)
+    	private void endRound(boolean tick)
     	{
     		//move bits off screen
     		TranslateAnimation tdown = new TranslateAnimation(0,0,0,height*2);
