@@ -338,7 +338,8 @@ public void transDiag(){
     		
     		answerL[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                	// Closes the tiles at once, so a second tap before checkAnswer is not taken.
+                	// Closes the tiles at once, so a second tap is not taken while the answer is
+                	// checked and the result animates; mNo or viewsOn re-enables them.
                 	for(int b=0;b<4;b++){
                 		answerL[b].setEnabled(false);
                 	}
@@ -473,12 +474,6 @@ public void transDiag(){
     };
     
     private void checkAnswer(int index){
-    	// Disabling all tiles blocks further taps while the result animates; mNo or viewsOn
-    	// re-enables them.
-    	for(int i=0; i<4;i++){
-    		answerL[i].setEnabled(false);
-    	}
-    	
     	if(answer==index){
     		
     		for(int b=0;b<4;b++){
